@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import web.content.viewmodel.WebContentController;
 
@@ -12,7 +13,7 @@ import web.content.viewmodel.WebContentController;
  * Takes a Unit argument and reloads whichever controller is current.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$4", f = "Multi2.kt", l = {}, m = "invokeSuspend")
-public final class ContentInit4Coroutine extends SuspendLambda implements B4.p_2 {
+public final class ContentInit4Coroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Multi2 content;
 
     public ContentInit4Coroutine(Multi2 content, Continuation<? super ContentInit4Coroutine> continuation) {
@@ -26,7 +27,7 @@ public final class ContentInit4Coroutine extends SuspendLambda implements B4.p_2
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create and runs it, so calls share no state.
         return ((ContentInit4Coroutine) (Object) create((Unit) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

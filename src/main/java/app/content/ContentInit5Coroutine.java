@@ -2,17 +2,19 @@ package app.content;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import web.content.viewmodel.WebContentController;
 
 /**
- * The androidx.lifecycle.v0_2 argument passed to g is not used by invokeSuspend.
+ * The androidx.lifecycle.ViewModel argument passed to invoke is not used by invokeSuspend.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$5", f = "Multi2.kt", l = {}, m = "invokeSuspend")
-public final class ContentInit5Coroutine extends SuspendLambda implements B4.p_2 {
+public final class ContentInit5Coroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Multi2 content;
 
     public ContentInit5Coroutine(Multi2 content, Continuation<? super ContentInit5Coroutine> continuation) {
@@ -26,8 +28,8 @@ public final class ContentInit5Coroutine extends SuspendLambda implements B4.p_2
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((ContentInit5Coroutine) (Object) create((androidx.lifecycle.v0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ContentInit5Coroutine) (Object) create((androidx.lifecycle.ViewModel) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -37,7 +39,7 @@ public final class ContentInit5Coroutine extends SuspendLambda implements B4.p_2
         ResultKt.throwOnFailure(obj);
         Multi2 content = this.content;
         // A null tab, from whatever lookup this is, counts as non-persistent.
-        Multi2.Tab tab = p4.m_2.w(content.tabs, ((Multi2State) content.viewModel.state.getValue()).selectedIndex);
+        Multi2.Tab tab = CollectionsKt.getOrNull(content.tabs, ((Multi2State) content.viewModel.state.getValue()).selectedIndex);
         if (tab == null || !tab.persistent) {
             keepContent = false;
         }

@@ -3,16 +3,20 @@ package app.content;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import web.content.viewmodel.EvaluateJsCoroutine;
 import web.content.viewmodel.WebContentController;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$6", f = "Multi2.kt", l = {}, m = "invokeSuspend")
-public final class ContentInit6Coroutine extends SuspendLambda implements B4.p_2 {
-    // Holds the script passed to create. Each g call gets its own instance, so concurrent calls
+public final class ContentInit6Coroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    // Holds the script passed to create. Each invoke call gets its own instance, so concurrent calls
     // never share it.
     public Object js;
     public final Multi2 content;
@@ -32,7 +36,7 @@ public final class ContentInit6Coroutine extends SuspendLambda implements B4.p_2
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         return ((ContentInit6Coroutine) (Object) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -46,7 +50,7 @@ public final class ContentInit6Coroutine extends SuspendLambda implements B4.p_2
             Intrinsics.checkNotNullParameter(js, "js");
             // Launched on the controller's scope, so this returns without waiting for the script.
             // With no current controller, the script is dropped.
-            A1.h_2.i(controller.scope, null, null, new EvaluateJsCoroutine(controller, js, null), 3);
+            BuildersKt.launch(controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EvaluateJsCoroutine(controller, js, null));
         }
         return Unit.INSTANCE;
     }

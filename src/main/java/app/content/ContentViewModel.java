@@ -1,33 +1,40 @@
 package app.content;
 
+import androidx.lifecycle.CoroutineLiveDataKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import welbemex.kurogo.R;
 
 import network.NetworkState;
 import resources.ResourceProvider;
 
-public final class ContentViewModel extends androidx.lifecycle.v0_2 {
+public final class ContentViewModel extends androidx.lifecycle.ViewModel {
     public final Flow<NetworkState> networkStatus;
-    public final Q4.f_2 scope;
-    public final androidx.lifecycle.W_2<Boolean> loading;
-    public final androidx.lifecycle.j_2 contentAccess;
+    public final CoroutineScope scope;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loading;
+    public final androidx.lifecycle.LiveData contentAccess;
     public final String contentAccessMessage;
-    public final O4.d0_2 events;
+    public final MutableSharedFlow events;
 
-    public ContentViewModel(O4.c_2 networkStatus, ResourceProvider resourceProvider, Q4.f_2 scope) {
+    public ContentViewModel(Flow<NetworkState> networkStatus, ResourceProvider resourceProvider, CoroutineScope scope) {
         // Only networkStatus and resourceProvider are null-checked; scope is not.
         Intrinsics.checkNotNullParameter(networkStatus, "networkStatus");
         Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         this.networkStatus = networkStatus;
         this.scope = scope;
         // Loading starts false until something sets it.
-        this.loading = new androidx.lifecycle.W_2<>(Boolean.FALSE);
+        this.loading = new androidx.lifecycle.MutableLiveData<>(Boolean.FALSE);
         ContentAccessLoader loader = new ContentAccessLoader(this, null);
-        this.contentAccess = androidx.lifecycle.l_2.a(s4.i_2.d, loader);
+        this.contentAccess = CoroutineLiveDataKt.liveData(EmptyCoroutineContext.INSTANCE, CoroutineLiveDataKt.DEFAULT_TIMEOUT, loader);
         // Resolved once at construction; the field does not follow later resource changes.
         this.contentAccessMessage = resourceProvider.getString(R.string.contentaccess);
-        this.events = O4.f0_2.b(7);
+        this.events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 }

@@ -7,12 +7,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import web.content.viewmodel.ControllerStateCollector;
 
 /**
  * Kinds 0 to 2 wrap upstream in a per-kind collector. Any other kind requires upstream to be an
- * O4.a0_2.
+ * SharedFlow.
  */
 public final class MappingFlow implements Flow {
     public final int kind;
@@ -42,7 +43,7 @@ public final class MappingFlow implements Flow {
             // Unlike the other kinds, this branch ignores collect's return value and always
             // reports COROUTINE_SUSPENDED.
             default:
-                ((O4.a0_2) this.upstream).collect(new SharedEventCollector<>(collector), continuation);
+                ((SharedFlow) this.upstream).collect(new SharedEventCollector<>(collector), continuation);
                 return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
     }

@@ -3,6 +3,7 @@ package app.content;
 import auth.AuthResult;
 import auth.AuthState;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +24,7 @@ public final class ResultHandlerKt {
         if (!(Intrinsics.areEqual(status, AuthResult.Cancelled.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.Unchanged.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.LoggedIn.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.LoggedOut.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.Skipped.INSTANCE))) {
             if (!Intrinsics.areEqual(status, AuthResult.Failed.INSTANCE)) {
                 // Any other status throws, so a new AuthResult case must be added here.
-                throw new L4.w_2();
+                throw new NoWhenBranchMatchedException();
             }
             onError.invoke(Integer.valueOf(R.string.authentication_fail));
         }

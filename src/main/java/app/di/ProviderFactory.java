@@ -2,12 +2,13 @@ package app.di;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import store.LocalStore;
 import web.content.viewmodel.WebContentCache;
 
-public final class ProviderFactory implements B4.a_2 {
+public final class ProviderFactory implements Function0 {
     public final int kind;
 
     public ProviderFactory(int kind) {
@@ -19,7 +20,7 @@ public final class ProviderFactory implements B4.a_2 {
      * fails fast if they are null.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return new WebContentCache();

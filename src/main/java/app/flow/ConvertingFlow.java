@@ -10,7 +10,7 @@ import web.content.viewmodel.ControllerEventCollector;
 import web.content.viewmodel.ControllerEventFlow;
 
 /**
- * Kind 0 casts upstream to O4.N_2 and any other kind casts it to ControllerEventFlow, so a
+ * Kind 0 takes any Flow as upstream and any other kind casts it to ControllerEventFlow, so a
  * mismatched upstream fails with ClassCastException when collected.
  */
 public final class ConvertingFlow implements Flow {
@@ -26,7 +26,7 @@ public final class ConvertingFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         switch (this.kind) {
             case 0: {
-                Object result = ((O4.N_2) this.upstream).collect(new ConvertingCollector<>(collector), continuation);
+                Object result = ((Flow) this.upstream).collect(new ConvertingCollector<>(collector), continuation);
                 // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result
                 // becomes Unit.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;

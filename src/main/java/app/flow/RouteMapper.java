@@ -1,7 +1,10 @@
 package app.flow;
 
+import java.net.URI;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import ui.ContentView;
 import web.content.viewmodel.WebContentController;
@@ -30,7 +33,7 @@ public final class RouteMapper implements Function1 {
                 String baseUri = (String) this.first;
                 String defaultTitle = (String) this.second;
                 String path = (String) p;
-                Link absUri = Link.Companion.parse(baseUri);
+                Link absUri = Link.Companion.parse(URI.create(baseUri).resolve(path).toString());
                 String title = absUri.title;
                 // Copies every field of the parsed link and replaces only a null title with
                 // defaultTitle; a non-null title, even an empty one, is kept.
@@ -38,11 +41,11 @@ public final class RouteMapper implements Function1 {
             }
             default: {
                 WebContentHost host = (WebContentHost) this.first;
-                Q4.f_2 scope = (Q4.f_2) this.second;
+                CoroutineScope scope = (CoroutineScope) this.second;
                 WebContentController controller = (WebContentController) p;
                 // Throws on a null controller before the host factory is called.
                 Intrinsics.checkNotNullParameter(controller, "it");
-                return (ContentView) host.contentFactory.g(scope, new WebContentLambda(controller, 0));
+                return (ContentView) host.contentFactory.invoke(scope, new WebContentLambda(controller, 0));
             }
         }
     }

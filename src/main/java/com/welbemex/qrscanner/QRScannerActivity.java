@@ -31,6 +31,15 @@ import component.ComponentProvider;
 
 import dialog.Dialogs;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import welbemex.kurogo.R;
+
 public class QRScannerActivity extends BaseActivity {
 
     /**
@@ -40,7 +49,7 @@ public class QRScannerActivity extends BaseActivity {
     public static final HashMap BROWSER_TYPES;
 
     public boolean invokedFromWebBridge;
-    public V3.a_2 integrator;
+    public IntentIntegrator integrator;
     public String browserType = null;
     public final AppComponent appComponent = ComponentProvider.INSTANCE.get(KurogoApplication.instance);
 
@@ -73,10 +82,8 @@ public class QRScannerActivity extends BaseActivity {
         String nativeBrowser = (String) hashMap.get(lowerCase);
         if (nativeBrowser != null) {
             url.addParameter("_kgourl_nativebrowser", nativeBrowser);
-            // Unlike the map lookup, these checks are case-sensitive. For example,
-            // "systembrowserexternal" gets nativebrowser external_app but not the external type
-            // parameters.
-            if (type.equals("systemBrowserEmbedded") || type.equals("systemBrowserExternal")) {
+            // Like the map lookup, these checks ignore case.
+            if (type.equalsIgnoreCase("systemBrowserEmbedded") || type.equalsIgnoreCase("systemBrowserExternal")) {
                 url.addParameter("_kgourl_type", "external");
                 url.addParameter("_kgourl_externalbrowser", "1");
             }
@@ -87,14 +94,14 @@ public class QRScannerActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        int scanRequestCode = V3.a_2.e;
+        int scanRequestCode = IntentIntegrator.REQUEST_CODE;
         // Only request code 49374 is handled. RESULT_OK (-1) gives full scan data, and any other
         // result code gives a result with null contents, which falls through to the cancel path.
         // Orientation is null when the extra is missing, detected by the Integer.MIN_VALUE
         // default.
-        V3.b_2 scanResult = requestCode == 49374 ? resultCode == -1 ? new V3.b_2(intent.getStringExtra("SCAN_RESULT"), intent.getStringExtra("SCAN_RESULT_FORMAT"), intent.getByteArrayExtra("SCAN_RESULT_BYTES"), intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE) == Integer.MIN_VALUE ? null : Integer.valueOf(intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE)), intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"), intent.getStringExtra("SCAN_RESULT_IMAGE_PATH"), intent) : new V3.b_2(null, null, null, null, null, null, intent) : null;
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            String contents = scanResult.a;
+            String contents = scanResult.getContents();
             if (contents != null) {
                 // A standalone scan acts on the content itself. A web bridge call instead returns
                 // the text as JSON.
@@ -121,7 +128,7 @@ public class QRScannerActivity extends BaseActivity {
                                     // The open event is emitted on the events scope, and the
                                     // activity then navigates directly without calling finish
                                     // here.
-                                    A1.h_2.i(events.scope, null, null, new EmitEventCoroutine(events, event, null), 3);
+                                    BuildersKt.launch(events.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EmitEventCoroutine(events, event, null));
                                     Navigator.open(this, url);
                                 }
                             } else {
@@ -178,20 +185,20 @@ public class QRScannerActivity extends BaseActivity {
         } else {
             this.invokedFromWebBridge = false;
         }
-        V3.a_2 newIntegrator = new V3.a_2(this);
+        IntentIntegrator newIntegrator = new IntentIntegrator(this);
         this.integrator = newIntegrator;
-        newIntegrator.b.put("BARCODE_IMAGE_ENABLED", true);
-        V3.a_2 orientationIntegrator = this.integrator;
-        orientationIntegrator.b.put("SCAN_ORIENTATION_LOCKED", false);
-        V3.a_2 promptIntegrator = this.integrator;
+        newIntegrator.addExtra("BARCODE_IMAGE_ENABLED", true);
+        IntentIntegrator orientationIntegrator = this.integrator;
+        orientationIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", false);
+        IntentIntegrator promptIntegrator = this.integrator;
         String prompt = getString(R.string.qrscanner_prompt);
         if (prompt != null) {
-            promptIntegrator.b.put("PROMPT_MESSAGE", prompt);
+            promptIntegrator.addExtra("PROMPT_MESSAGE", prompt);
         } else {
             promptIntegrator.getClass();
         }
         // Starts the scan; the outcome arrives in onActivityResult.
-        this.integrator.a();
+        this.integrator.initiateScan();
         // This code stands if the activity ends before onActivityResult sets another one.
         setResult(999);
     }
