@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import web.content.viewmodel.WebContentController
 
@@ -25,7 +25,7 @@ class Multi2(@JvmField val tabs: List<Tab>, scope: CoroutineScope, reloads: Flow
     init {
         reloads.onEach(step(ContentInit4Coroutine(this, null))).launchIn(scope)
         // Emits the selected tab's view model each time the selection changes.
-        MappingFlow(viewModel.state.drop(1).map { tabs[it.selectedIndex] }, 1)
+        MappingFlow(viewModel.state.drop(1).mapNotNull { tabs.getOrNull(it.selectedIndex) }, 1)
             .onEach(step(ContentInit5Coroutine(this, null))).launchIn(scope)
         scripts.onEach(step(ContentInit6Coroutine(this, null))).launchIn(scope)
     }
