@@ -4,10 +4,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -93,10 +95,12 @@ class ContentActivityTest {
 
     @Test
     fun commandsWithoutNavigatorDoNothing() {
-        val commands = controller(MainScope()).viewModel.binder.commands
+        val errors = mutableListOf<Throwable>()
+        val commands = controller(MainScope() + CoroutineExceptionHandler { _, error -> errors += error }).viewModel.binder.commands
         idle()
         listOf(Command.Back, Command.Forward, Command.Refresh).forEach { commands.tryEmit(it) }
         idle()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
