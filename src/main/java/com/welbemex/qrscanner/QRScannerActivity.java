@@ -147,7 +147,8 @@ public class QRScannerActivity extends BaseActivity {
                         }
                         return;
                     } catch (Exception e) {
-                        e.toString();
+                        Log.e("QRScannerActivity", "scanned code could not be handled", e);
+                        Dialogs.showMessage(this, "QR Code", contents, new DialogDismissListener(this));
                         return;
                     }
                 }
