@@ -68,7 +68,6 @@ public class QRScannerActivity extends BaseActivity {
      * parameters.
      */
     public final KurogoUrl toKurogoUrl(Uri uri) {
-        KurogoUrlParser.INSTANCE.getClass();
         KurogoUrl url = KurogoUrlParser.parse(uri.toString());
         if (url == null) {
             return null;
@@ -78,8 +77,7 @@ public class QRScannerActivity extends BaseActivity {
             type = "appScreen";
         }
         String lowerCase = type.toLowerCase(Locale.ENGLISH);
-        HashMap hashMap = BROWSER_TYPES;
-        String nativeBrowser = (String) hashMap.get(lowerCase);
+        String nativeBrowser = (String) BROWSER_TYPES.get(lowerCase);
         if (nativeBrowser != null) {
             url.addParameter("_kgourl_nativebrowser", nativeBrowser);
             // Like the map lookup, these checks ignore case.
@@ -94,7 +92,6 @@ public class QRScannerActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        int scanRequestCode = IntentIntegrator.REQUEST_CODE;
         // Only request code 49374 is handled. RESULT_OK (-1) gives full scan data, and any other
         // result code gives a result with null contents, which falls through to the cancel path.
         // Orientation is null when the extra is missing, detected by the Integer.MIN_VALUE
@@ -108,7 +105,7 @@ public class QRScannerActivity extends BaseActivity {
                 if (!this.invokedFromWebBridge) {
                     // RESULT_OK is set before handling, so it stays the result even if a later
                     // step throws.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     Vibrator vibrator = (Vibrator) getSystemService("vibrator");
                     if (vibrator != null) {
                         vibrator.vibrate(500L);
@@ -124,7 +121,6 @@ public class QRScannerActivity extends BaseActivity {
                                 if (url != null) {
                                     NavigationEvents events = this.appComponent.navigationEvents();
                                     OpenUrlEvent event = new OpenUrlEvent(url);
-                                    events.getClass();
                                     // The open event is emitted on the events scope, and the
                                     // activity then navigates directly without calling finish
                                     // here.
@@ -157,7 +153,7 @@ public class QRScannerActivity extends BaseActivity {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("data", contents);
                     resultIntent.putExtra("webbridge.plugin.result_data", jSONObject.toString());
-                    setResult(-1, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                 } catch (JSONException e) {
                     // Result code 500 tells the caller the JSON could not be built; no data is
                     // attached.
@@ -170,8 +166,8 @@ public class QRScannerActivity extends BaseActivity {
         // Reached on another request code, a cancelled scan or null contents; the result is
         // reported as RESULT_CANCELED (0).
         Log.e("QRScannerActivity", "ERROR, no intent result");
-        Toast.makeText(this, getString(android.R.string.cancel), 0).show();
-        setResult(0);
+        Toast.makeText(this, getString(android.R.string.cancel), Toast.LENGTH_SHORT).show();
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -189,14 +185,10 @@ public class QRScannerActivity extends BaseActivity {
         IntentIntegrator newIntegrator = new IntentIntegrator(this);
         this.integrator = newIntegrator;
         newIntegrator.addExtra("BARCODE_IMAGE_ENABLED", true);
-        IntentIntegrator orientationIntegrator = this.integrator;
-        orientationIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", false);
-        IntentIntegrator promptIntegrator = this.integrator;
+        newIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", false);
         String prompt = getString(R.string.qrscanner_prompt);
         if (prompt != null) {
-            promptIntegrator.addExtra("PROMPT_MESSAGE", prompt);
-        } else {
-            promptIntegrator.getClass();
+            newIntegrator.addExtra("PROMPT_MESSAGE", prompt);
         }
         // Starts the scan; the outcome arrives in onActivityResult.
         this.integrator.initiateScan();
