@@ -37,9 +37,8 @@ public final class ContentInit5Coroutine extends SuspendLambda implements Functi
         // Starts true and is cleared when the selected tab is missing or not persistent.
         boolean keepContent = true;
         ResultKt.throwOnFailure(obj);
-        Multi2 content = this.content;
-        // A null tab, from whatever lookup this is, counts as non-persistent.
-        Multi2.Tab tab = CollectionsKt.getOrNull(content.tabs, ((Multi2State) content.viewModel.state.getValue()).selectedIndex);
+        // An index out of range gives a null tab, which counts as non-persistent.
+        Multi2.Tab tab = CollectionsKt.getOrNull(this.content.tabs, this.content.viewModel.state.getValue().selectedIndex);
         if (tab == null || !tab.persistent) {
             keepContent = false;
         }

@@ -21,7 +21,7 @@ public final class ResultHandlerKt {
         if (Intrinsics.areEqual(status, AuthResult.Success.INSTANCE)) {
             return;
         }
-        if (!(Intrinsics.areEqual(status, AuthResult.Cancelled.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.Unchanged.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.LoggedIn.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.LoggedOut.INSTANCE) ? true : Intrinsics.areEqual(status, AuthResult.Skipped.INSTANCE))) {
+        if (!(Intrinsics.areEqual(status, AuthResult.Cancelled.INSTANCE) || Intrinsics.areEqual(status, AuthResult.Unchanged.INSTANCE) || Intrinsics.areEqual(status, AuthResult.LoggedIn.INSTANCE) || Intrinsics.areEqual(status, AuthResult.LoggedOut.INSTANCE) || Intrinsics.areEqual(status, AuthResult.Skipped.INSTANCE))) {
             if (!Intrinsics.areEqual(status, AuthResult.Failed.INSTANCE)) {
                 // Any other status throws, so a new AuthResult case must be added here.
                 throw new NoWhenBranchMatchedException();

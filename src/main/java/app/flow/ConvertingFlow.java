@@ -26,7 +26,7 @@ public final class ConvertingFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         switch (this.kind) {
             case 0: {
-                Object result = ((Flow) this.upstream).collect(new ConvertingCollector<>(collector), continuation);
+                Object result = this.upstream.collect(new ConvertingCollector<>(collector), continuation);
                 // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result
                 // becomes Unit.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
