@@ -13,7 +13,7 @@ internal class BindCoroutine(
     @Suppress("UNCHECKED_CAST")
     suspend fun run() {
 
-        val binderFactory =
+        val binder =
             provider.binderFactory.value.let { registry ->
                 val factory = registry.factories[viewModel.viewModel::class.java]
                     ?: throw Exception("Unhandled ViewModel type: ${viewModel.viewModel::class.java}, actual ViewModel: ${viewModel.viewModel}")
@@ -22,6 +22,6 @@ internal class BindCoroutine(
                 // later, inside bind.
                 factory() as ViewBinder<WebContentView, WebViewViewModel>
             }
-        binderFactory.bind(scope, view, viewModel.viewModel)
+        binder.bind(scope, view, viewModel.viewModel)
     }
 }

@@ -9,10 +9,10 @@ internal class InternalBrowserControlCoroutine(
 ) {
     suspend fun run() {
         browserControl.commands.collect { event ->
-            val browserControl = webViewModel.navigator.value ?: NoopBrowserControl
+            val navigator = webViewModel.navigator.value ?: NoopBrowserControl
             when (event) {
-                BrowserControlViewModel.Command.Back -> browserControl.goBack()
-                BrowserControlViewModel.Command.Forward -> browserControl.goForward()
+                BrowserControlViewModel.Command.Back -> navigator.goBack()
+                BrowserControlViewModel.Command.Forward -> navigator.goForward()
                 // Navigate goes through the creator, not the navigator; with no pending URL it is
                 // dropped.
                 BrowserControlViewModel.Command.Navigate -> webViewModel.pendingUrl.value?.url?.let {
@@ -20,7 +20,7 @@ internal class InternalBrowserControlCoroutine(
                         it
                     )
                 }
-                BrowserControlViewModel.Command.Refresh -> browserControl.reload()
+                BrowserControlViewModel.Command.Refresh -> navigator.reload()
             }
         }
     }
